@@ -58,8 +58,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		boolean dbExist = CheckDatabase();
 		if(!dbExist) {
 			// Opening through the helper first creates the databases directory and an empty file.
-			// The copy below then overwrites that file.
-			this.getReadableDatabase();
+			// It is closed before the copy below overwrites that file, so that the next query
+			// opens the copy.
+			this.getReadableDatabase().close();
 			try {
 				this.CopyDatabase();
 			}catch (Exception e) {

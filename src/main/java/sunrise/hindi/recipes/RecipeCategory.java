@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -62,6 +63,12 @@ public class RecipeCategory extends ActionBarActivity {
 		setContentView(R.layout.activity_recipe_category);
 
 		DB = new DatabaseHelper(this);
+		// On a new install the prebuilt database is copied from the assets before the first query.
+		try {
+			DB.CreateDatabase();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		SC = new SunriseCommons(this);
 
 		// Loaded once and shared by the action bar title and every list row.
