@@ -128,7 +128,7 @@ public class SunriseCommons {
 	public Intent getMoreAppsIntent() {
 		Intent intMoreApps = new Intent(Intent.ACTION_VIEW);
 		intMoreApps.setData(Uri
-				.parse("market://details?q=pub:ExampleStudio"));
+				.parse("market://search?q=pub:ExampleStudio"));
 		return intMoreApps;
 	}
 
