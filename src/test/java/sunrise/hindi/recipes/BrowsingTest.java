@@ -68,21 +68,24 @@ public class BrowsingTest {
 		return new Activity[] { category, items, tap(items, R.id.lv_items, 0).get() };
 	}
 
+	/** Picks Old-New, A-Z, Z-A and New-Old in turn, each giving the rows in the next order. */
+	private static void assertSorts(Activity screen, int list, String[]... orders) {
+		int[] sorts = { R.id.action_sort_old_new, R.id.action_sort_a_z, R.id.action_sort_z_a,
+				R.id.action_sort_new_old };
+		for (int i = 0; i < sorts.length; i++) {
+			menu(screen, sorts[i]);
+			assertArrayEquals(orders[i], rows(screen, list));
+		}
+	}
+
 	@Test
 	public void categoriesSortByEachMenuEntry() throws Exception {
 		Activity screen = AppStart.launch().get();
-		menu(screen, R.id.action_sort_old_new);
-		assertArrayEquals(new String[] { "1 - मिठाई", "2 - दाल", "3 - सब्ज़ी" },
-				rows(screen, R.id.lv_category));
-		menu(screen, R.id.action_sort_a_z);
-		assertArrayEquals(new String[] { "1 - दाल", "2 - मिठाई", "3 - सब्ज़ी" },
-				rows(screen, R.id.lv_category));
-		menu(screen, R.id.action_sort_z_a);
-		assertArrayEquals(new String[] { "1 - सब्ज़ी", "2 - मिठाई", "3 - दाल" },
-				rows(screen, R.id.lv_category));
-		menu(screen, R.id.action_sort_new_old);
-		assertArrayEquals(new String[] { "1 - सब्ज़ी", "2 - दाल", "3 - मिठाई" },
-				rows(screen, R.id.lv_category));
+		assertSorts(screen, R.id.lv_category,
+				new String[] { "1 - मिठाई", "2 - दाल", "3 - सब्ज़ी" },
+				new String[] { "1 - दाल", "2 - मिठाई", "3 - सब्ज़ी" },
+				new String[] { "1 - सब्ज़ी", "2 - मिठाई", "3 - दाल" },
+				new String[] { "1 - सब्ज़ी", "2 - दाल", "3 - मिठाई" });
 
 		// After a sort a tap opens the row that was tapped.
 		menu(screen, R.id.action_sort_a_z);
@@ -108,18 +111,11 @@ public class BrowsingTest {
 	@Test
 	public void recipesSortByEachMenuEntry() throws Exception {
 		Activity items = tap(AppStart.launch().get(), R.id.lv_category, 0).get();
-		menu(items, R.id.action_sort_old_new);
-		assertArrayEquals(new String[] { "1 - पालक पनीर", "2 - आलू गोभी", "3 - भिंडी मसाला" },
-				rows(items, R.id.lv_items));
-		menu(items, R.id.action_sort_a_z);
-		assertArrayEquals(new String[] { "1 - आलू गोभी", "2 - पालक पनीर", "3 - भिंडी मसाला" },
-				rows(items, R.id.lv_items));
-		menu(items, R.id.action_sort_z_a);
-		assertArrayEquals(new String[] { "1 - भिंडी मसाला", "2 - पालक पनीर", "3 - आलू गोभी" },
-				rows(items, R.id.lv_items));
-		menu(items, R.id.action_sort_new_old);
-		assertArrayEquals(new String[] { "1 - भिंडी मसाला", "2 - आलू गोभी", "3 - पालक पनीर" },
-				rows(items, R.id.lv_items));
+		assertSorts(items, R.id.lv_items,
+				new String[] { "1 - पालक पनीर", "2 - आलू गोभी", "3 - भिंडी मसाला" },
+				new String[] { "1 - आलू गोभी", "2 - पालक पनीर", "3 - भिंडी मसाला" },
+				new String[] { "1 - भिंडी मसाला", "2 - पालक पनीर", "3 - आलू गोभी" },
+				new String[] { "1 - भिंडी मसाला", "2 - आलू गोभी", "3 - पालक पनीर" });
 
 		menu(items, R.id.action_sort_z_a);
 		assertEquals("आलू गोभी", AppStart.title(tap(items, R.id.lv_items, 2).get()));
