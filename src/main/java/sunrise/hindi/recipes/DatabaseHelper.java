@@ -219,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				allRecipes.add(recipes);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return allRecipes;
@@ -253,6 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				allRecipes.add(recipes);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return allRecipes;

@@ -246,7 +246,7 @@ public class SunriseCommons {
 				.getDefaultSharedPreferences(context);
 		Editor editor = prefs.edit();
 		editor.putString(context.getString(R.string.pref_text_spacing_key),
-				String.valueOf(text_spacing));
+				String.valueOf(text_spacing).replaceAll("\\.0$", "") + "x");
 		editor.commit();
 	}
 
@@ -272,12 +272,12 @@ public class SunriseCommons {
 		return text_spacing_value;
 	}
 
-	public void setTextColor(float text_color) {
+	public void setTextColor(String text_color) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor editor = prefs.edit();
 		editor.putString(context.getString(R.string.pref_text_color_key),
-				String.valueOf(text_color));
+				text_color);
 		editor.commit();
 	}
 

@@ -93,6 +93,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void spacingAndColourSetInCodeAreReadBack() {
+		SunriseCommons commons = new SunriseCommons(RuntimeEnvironment.getApplication());
+		for (float spacing : new float[] { 0.5f, 0.75f, 2, 3 }) {
+			commons.setTextSpacing(spacing);
+			assertEquals(spacing, commons.getTextSpacing(), 0);
+		}
+		commons.setTextColor("Green");
+		assertEquals(Color.GREEN, commons.getTextColor());
+	}
+
+	@Test
 	public void unsetOrUnknownValuesFallBack() {
 		SunriseCommons unset = new SunriseCommons(RuntimeEnvironment.getApplication());
 		assertEquals(16, unset.getTextSize());
