@@ -78,7 +78,7 @@ public class SunriseCommons {
 	}
 
 	public boolean isOnline() {
-		boolean haveConnectedWifi = false;
+		boolean connected = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -86,11 +86,11 @@ public class SunriseCommons {
 			// Any connected active network counts. getActiveNetworkInfo returns null when there is
 			// no default network.
 			if (ninfo != null && ninfo.isConnected())
-				haveConnectedWifi = true;
+				connected = true;
 		} catch (Exception ex) {
-			haveConnectedWifi = false;
+			connected = false;
 		}
-		return haveConnectedWifi;
+		return connected;
 	}
 
 	public View getCustomActionBar(String title, Typeface tf) {
@@ -251,25 +251,25 @@ public class SunriseCommons {
 	}
 
 	public int getTextColor() {
-		String text_spacing = "";
+		String text_color = "";
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		text_spacing = prefs.getString(
+		text_color = prefs.getString(
 				context.getString(R.string.pref_text_color_key),
 				DEFAULT_TEXT_COLOR);
 		// Every value other than the four colour names, including "Default", gives this fixed
 		// colour. Color.rgb sets alpha to 255.
-		int text_spacing_value = Color.rgb(31, 91, 94);
-		if (text_spacing.equalsIgnoreCase("Red")) {
-			text_spacing_value = Color.RED;
-		} else if (text_spacing.equalsIgnoreCase("Black")) {
-			text_spacing_value = Color.BLACK;
-		} else if (text_spacing.equalsIgnoreCase("Green")) {
-			text_spacing_value = Color.GREEN;
-		} else if (text_spacing.equalsIgnoreCase("Blue")) {
-			text_spacing_value = Color.BLUE;
+		int text_color_value = Color.rgb(31, 91, 94);
+		if (text_color.equalsIgnoreCase("Red")) {
+			text_color_value = Color.RED;
+		} else if (text_color.equalsIgnoreCase("Black")) {
+			text_color_value = Color.BLACK;
+		} else if (text_color.equalsIgnoreCase("Green")) {
+			text_color_value = Color.GREEN;
+		} else if (text_color.equalsIgnoreCase("Blue")) {
+			text_color_value = Color.BLUE;
 		}
-		return text_spacing_value;
+		return text_color_value;
 	}
 
 	public void setTextColor(String text_color) {
@@ -289,11 +289,11 @@ public class SunriseCommons {
 				true);
 	}
 
-	public void setShuffel(boolean suffel) {
+	public void setShuffel(boolean shuffle) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		Editor editor = prefs.edit();
-		editor.putBoolean(context.getString(R.string.pref_shuffel_key), suffel);
+		editor.putBoolean(context.getString(R.string.pref_shuffel_key), shuffle);
 		editor.commit();
 	}
 
@@ -303,10 +303,10 @@ public class SunriseCommons {
 		return prefs.getInt(context.getString(R.string.pref_status_key), 1);
 	}
 
-	public void setStatus(int joke_status) {
+	public void setStatus(int status) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		Editor editor = prefs.edit();
-		editor.putInt(context.getString(R.string.pref_status_key), joke_status);
+		editor.putInt(context.getString(R.string.pref_status_key), status);
 		editor.commit();
 	}
 }
