@@ -225,7 +225,7 @@ public class SunriseCommons {
 				.getDefaultSharedPreferences(context);
 		text_spacing = prefs.getString(
 				context.getString(R.string.pref_text_spacing_key),
-				DEFAULT_TEXT_ALIGNMENT);
+				DEFAULT_TEXT_SPACING);
 		// Only the four listed labels, compared ignoring case, change the factor. Any other value,
 		// including an unset preference, gives 1. For example, "0.75x" gives 0.75.
 		double text_spacing_value = 1;
