@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (checkData != null) {
 			checkData.close();
 		}
-		return ((checkData != null) ? true : false);
+		return checkData != null;
 	}
 
 	public void CopyDatabase() throws IOException {
@@ -107,32 +107,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sqlQuery, null);
 		
 		// looping through all rows and adding to list
-		ArrayList<String> recipeList = new ArrayList<String>();
+		ArrayList<String> categoryList = new ArrayList<String>();
 		if (c != null && c.moveToFirst()) {
 			do {
-				recipeList.add(c.getString(0));
+				categoryList.add(c.getString(0));
 			} while (c.moveToNext());
 		}
 		c.close();
 		db.close();
 
-		return recipeList;
+		return categoryList;
 	}
 	
 	/**
-	 * sortBy 1 sorts by id, 2 by name ascending, 3 by name descending, and any other value by id
-	 * descending.
+	 * sortBy takes the SunriseCommons.Sort codes: OLD_NEW sorts by id, A_Z by name ascending, Z_A
+	 * by name descending, and any other value (NEW_OLD) by id descending.
 	 */
 	public List<String> getCategory(int sortBy) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sqlQuery;
-		if (sortBy == 1) {
+		if (sortBy == SunriseCommons.Sort.OLD_NEW) {
 			// sort by Id
 			sqlQuery = "SELECT category FROM hindi_recpy GROUP BY category ORDER BY id";
-		} else if (sortBy == 2) {
+		} else if (sortBy == SunriseCommons.Sort.A_Z) {
 			// sort by name ascending
 			sqlQuery = "SELECT category FROM hindi_recpy GROUP BY category ORDER BY category";
-		} else if (sortBy == 3) {
+		} else if (sortBy == SunriseCommons.Sort.Z_A) {
 			// sort by name desc
 			sqlQuery = "SELECT category FROM hindi_recpy GROUP BY category ORDER BY category DESC";
 		} else {
@@ -143,16 +143,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sqlQuery, null);
 
 		// looping through all rows and adding to list
-		ArrayList<String> recipeList = new ArrayList<String>();
+		ArrayList<String> categoryList = new ArrayList<String>();
 		if (c != null && c.moveToFirst()) {
 			do {
-				recipeList.add(c.getString(0));
+				categoryList.add(c.getString(0));
 			} while (c.moveToNext());
 		}
 		c.close();
 		db.close();
 
-		return recipeList;
+		return categoryList;
 	}
 
 	/**
@@ -207,16 +207,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<Recipe> allRecipes = new ArrayList<Recipe>();
 		if (c != null && c.moveToFirst()) {
 			do {
-				Recipe recipes = new Recipe();
+				Recipe recipe = new Recipe();
 				// The id is read as text and parsed, so a non-numeric id throws
 				// NumberFormatException.
-				recipes.setId(Integer.parseInt(c.getString(0)));
-				recipes.setCategory(c.getString(1));
-				recipes.setName(c.getString(2));
-				recipes.setItems(c.getString(3));
-				recipes.setMethod(c.getString(4));
+				recipe.setId(Integer.parseInt(c.getString(0)));
+				recipe.setCategory(c.getString(1));
+				recipe.setName(c.getString(2));
+				recipe.setItems(c.getString(3));
+				recipe.setMethod(c.getString(4));
 				// Adding Recipes to list
-				allRecipes.add(recipes);
+				allRecipes.add(recipe);
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -243,15 +243,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (c != null && c.moveToFirst()) {
 			do {
-				Recipe recipes = new Recipe();
-				recipes.setId(Integer.parseInt(c.getString(0)));
-				recipes.setCategory(c.getString(1));
-				recipes.setName(c.getString(2));
-				recipes.setItems(c.getString(3));
-				recipes.setMethod(c.getString(4));
+				Recipe recipe = new Recipe();
+				recipe.setId(Integer.parseInt(c.getString(0)));
+				recipe.setCategory(c.getString(1));
+				recipe.setName(c.getString(2));
+				recipe.setItems(c.getString(3));
+				recipe.setMethod(c.getString(4));
 
 				// Adding Recipes to list
-				allRecipes.add(recipes);
+				allRecipes.add(recipe);
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -266,15 +266,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public List<Recipe> getRecipeByCategory(String category, int sortBy) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sqlQuery;
-		if (sortBy == 1) {
+		if (sortBy == SunriseCommons.Sort.OLD_NEW) {
 			// sort by Id
 			sqlQuery = "SELECT id, name FROM hindi_recpy WHERE category=?"
 					+ " ORDER BY id";
-		} else if (sortBy == 2) {
+		} else if (sortBy == SunriseCommons.Sort.A_Z) {
 			// sort by name ascending
 			sqlQuery = "SELECT id, name FROM hindi_recpy WHERE category=?"
 					+ " ORDER BY name";
-		} else if (sortBy == 3) {
+		} else if (sortBy == SunriseCommons.Sort.Z_A) {
 			// sort by name desc
 			sqlQuery = "SELECT id, name FROM hindi_recpy WHERE category=?"
 					+ " ORDER BY name DESC";
