@@ -31,7 +31,7 @@ public class RecipeActivity extends ActionBarActivity  {
 	private Typeface tf;
 	private Recipe recipe;
 	private TextView lbl_recipe_items, tv_recipe_items, lbl_recipe_methods, tv_recipe_methods;
-	private int status = 0;
+	private int recipeId = 0;
 	private static final int RESULT_SETTINGS = 1;
 	private AdView ads;
 
@@ -44,16 +44,16 @@ public class RecipeActivity extends ActionBarActivity  {
 
 		// get all the data from previous screen
 		Intent intent = getIntent();
-		pageCategory = intent.getStringExtra("page_category");
+		pageCategory = intent.getStringExtra(SunriseCommons.Page.CATEGORY);
 		// page_status carries the recipe id. If the extra is absent, 0 is used, and the screen is
 		// blank unless a row has id 0.
-		status = intent.getIntExtra("page_status", 0);
+		recipeId = intent.getIntExtra(SunriseCommons.Page.STATUS, 0);
 
 		// This typeface is applied to every text view and to the action bar title. It must be
 		// loaded before setUserSettings runs.
-		tf = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
+		tf = Typeface.createFromAsset(getAssets(), SunriseCommons.TYPEFACE_HINDI);
 
-		recipe = DB.getRecipeById(status);
+		recipe = DB.getRecipeById(recipeId);
 
 		// Set Actionbar
 		ActionBar actionBar = getSupportActionBar();
@@ -125,7 +125,7 @@ public class RecipeActivity extends ActionBarActivity  {
 	public void onBackPressed() {
 		// create intent for restartin activity
 		Intent intBack = new Intent(getApplicationContext(), RecipeItems.class);
-		intBack.putExtra("page_category", pageCategory);
+		intBack.putExtra(SunriseCommons.Page.CATEGORY, pageCategory);
 		startActivity(intBack);
 		finish();
 	}

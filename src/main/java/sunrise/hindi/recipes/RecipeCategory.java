@@ -43,10 +43,10 @@ public class RecipeCategory extends ActionBarActivity {
 	private SunriseCommons SC;
 
 	/**
-	 * The ordering passed to DB.getCategory. The menu sets it to 0 to 3. It is not saved, so a new
-	 * instance always starts at 0.
+	 * The ordering passed to DB.getCategory. The menu sets it to one of SunriseCommons.Sort. It is
+	 * not saved, so a new instance always starts at NEW_OLD.
 	 */
-	private int sort = 0;
+	private int sort = SunriseCommons.Sort.NEW_OLD;
 	/**
 	 * Placeholder styling, used only until setUserSettings replaces it with the stored
 	 * preferences.
@@ -72,7 +72,7 @@ public class RecipeCategory extends ActionBarActivity {
 		SC = new SunriseCommons(this);
 
 		// Loaded once and shared by the action bar title and every list row.
-		tf = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
+		tf = Typeface.createFromAsset(getAssets(), SunriseCommons.TYPEFACE_HINDI);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -92,7 +92,7 @@ public class RecipeCategory extends ActionBarActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intRecipesActivity = new Intent(RecipeCategory.this, RecipeItems.class);
 				// RecipeItems reads this key as its category, so the name must match there.
-				intRecipesActivity.putExtra("page_category", dataList.get(position));
+				intRecipesActivity.putExtra(SunriseCommons.Page.CATEGORY, dataList.get(position));
 				startActivity(intRecipesActivity);
 				// This screen is finished here, and RecipeItems.onBackPressed starts a fresh
 				// RecipeCategory to return.
@@ -150,28 +150,28 @@ public class RecipeCategory extends ActionBarActivity {
 			break;
 			case R.id.action_sort_new_old:
 				analyticsEventHit("Menu", "Sort - New-Old");
-				sort = 0;
+				sort = SunriseCommons.Sort.NEW_OLD;
 				dataList = DB.getCategory(sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
 			break;
 			case R.id.action_sort_old_new:
 				analyticsEventHit("Menu", "Sort - Old-New");
-				sort = 1;
+				sort = SunriseCommons.Sort.OLD_NEW;
 				dataList = DB.getCategory(sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
 			break;
 			case R.id.action_sort_a_z:
 				analyticsEventHit("Menu", "Sort - Z-A");
-				sort = 2;
+				sort = SunriseCommons.Sort.A_Z;
 				dataList = DB.getCategory(sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
 			break;
 			case R.id.action_sort_z_a:
 				analyticsEventHit("Menu", "Sort - A-Z");
-				sort = 3;
+				sort = SunriseCommons.Sort.Z_A;
 				dataList = DB.getCategory(sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);

@@ -45,9 +45,10 @@ public class RecipeItems extends ActionBarActivity {
 	private String pageCategory;
 
 	/**
-	 * The ordering passed to DB.getRecipeByCategory, 0 to 3, reset to 0 on each new instance.
+	 * The ordering passed to DB.getRecipeByCategory, one of SunriseCommons.Sort, reset to NEW_OLD
+	 * on each new instance.
 	 */
-	private int sort = 0;
+	private int sort = SunriseCommons.Sort.NEW_OLD;
 	/**
 	 * Placeholder styling until setUserSettings loads the stored preferences.
 	 */
@@ -64,9 +65,9 @@ public class RecipeItems extends ActionBarActivity {
 
 		DB = new DatabaseHelper(this);
 		SC = new SunriseCommons(this);
-		pageCategory = getIntent().getStringExtra("page_category");
+		pageCategory = getIntent().getStringExtra(SunriseCommons.Page.CATEGORY);
 
-		tf = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
+		tf = Typeface.createFromAsset(getAssets(), SunriseCommons.TYPEFACE_HINDI);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -85,10 +86,10 @@ public class RecipeItems extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intRecipesActivity = new Intent(RecipeItems.this, RecipeActivity.class);
-				intRecipesActivity.putExtra("page_category", pageCategory);
+				intRecipesActivity.putExtra(SunriseCommons.Page.CATEGORY, pageCategory);
 				// Sends the recipe's id, not the list position, so the same recipe is opened
 				// whatever the current sort.
-				intRecipesActivity.putExtra("page_status", dataList.get(position).getId());
+				intRecipesActivity.putExtra(SunriseCommons.Page.STATUS, dataList.get(position).getId());
 				startActivity(intRecipesActivity);
 				// This screen is finished, so leaving RecipeActivity cannot return here through
 				// the back stack.
@@ -153,7 +154,7 @@ public class RecipeItems extends ActionBarActivity {
 			break;
 			case R.id.action_sort_new_old:
 				analyticsEventHit("Menu", "Sort - New-Old");
-				sort = 0;
+				sort = SunriseCommons.Sort.NEW_OLD;
 				// The category stays fixed and only the order changes. The outer list and the
 				// adapter are replaced together so click positions match the rows shown.
 				dataList = DB.getRecipeByCategory(pageCategory, sort);
@@ -162,21 +163,21 @@ public class RecipeItems extends ActionBarActivity {
 			break;
 			case R.id.action_sort_old_new:
 				analyticsEventHit("Menu", "Sort - Old-New");
-				sort = 1;
+				sort = SunriseCommons.Sort.OLD_NEW;
 				dataList = DB.getRecipeByCategory(pageCategory, sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
 			break;
 			case R.id.action_sort_a_z:
 				analyticsEventHit("Menu", "Sort - Z-A");
-				sort = 2;
+				sort = SunriseCommons.Sort.A_Z;
 				dataList = DB.getRecipeByCategory(pageCategory, sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
 			break;
 			case R.id.action_sort_z_a:
 				analyticsEventHit("Menu", "Sort - A-Z");
-				sort = 3;
+				sort = SunriseCommons.Sort.Z_A;
 				dataList = DB.getRecipeByCategory(pageCategory, sort);
 				adapter = new CustomAdapter(dataList);
 				mListView.setAdapter(adapter);
